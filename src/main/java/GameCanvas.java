@@ -622,7 +622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			    && score > 0) {
 				midlet.stopSound();
 				midlet.startSound((byte) 0);
-				midlet.optionScreen.setScore(score);
+				midlet.optionScreen.start(score);
 				midlet.currentScreenName = "textinput";
 				midlet.stopSound();
 				midlet.startSound((byte) 0);

@@ -151,11 +151,11 @@ public final class TextCanvas
     }
     // The arrow images belong to the game screen. Each arrow shows only when scrolling in that
     // direction is possible.
-    if ((this.game.gameScreen.upArrowImage != null) && (this.scrollOffset > 0)) {
-    	g.drawImage(this.game.gameScreen.upArrowImage, 110, 26, 20);
+    if ((this.game.gameScreen.upImage != null) && (this.scrollOffset > 0)) {
+    	g.drawImage(this.game.gameScreen.upImage, 110, 26, 20);
     }
-    if ((this.game.gameScreen.downArrowImage != null) && (this.scrollOffset + this.linesPerPage + 1 < this.lines.size())) {
-    	g.drawImage(this.game.gameScreen.downArrowImage, 110, getHeight() - 10, 20);
+    if ((this.game.gameScreen.downImage != null) && (this.scrollOffset + this.linesPerPage + 1 < this.lines.size())) {
+    	g.drawImage(this.game.gameScreen.downImage, 110, getHeight() - 10, 20);
     }
     Font font = Font.getFont(0, 1, 8);
     g.setColor(255, 207, 0);

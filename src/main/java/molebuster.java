@@ -11,15 +11,15 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class molebuster extends MIDlet
 {
-    public LogoCanvas logoScreen;
+    public SplashScreen logoScreen;
     public MenuCanvas menuScreen;
 
-    public LevelCanvas levelScreen;
-    private ScoreCanvas scoreScreen;
+    public LevelScreen levelScreen;
+    private HighScoreScreen scoreScreen;
 
     public GameCanvas gameScreen;
     public TextCanvas aboutForm, instructionsForm;
-    public OptionCanvas optionScreen;
+    public TextInputScreen optionScreen;
 
     public SplashCanvas gameCanvas;
     public Display display;
@@ -41,15 +41,15 @@ public class molebuster extends MIDlet
     {
 	gameCanvas = new SplashCanvas(display, this);
 	menuScreen = new MenuCanvas(this);
-	levelScreen = new LevelCanvas(this);
+	levelScreen = new LevelScreen(this);
 
 	aboutForm = new TextCanvas("About", this);
 	instructionsForm = new TextCanvas("Instructions", this);
 
 	gameScreen = new GameCanvas(this);
-	scoreScreen = new ScoreCanvas(this);
+	scoreScreen = new HighScoreScreen(this);
 
-	optionScreen = new OptionCanvas(this);
+	optionScreen = new TextInputScreen(this);
     }
 
     public void VSERV_BCI_orgApp_Start_001() throws MIDletStateChangeException
@@ -104,7 +104,7 @@ public class molebuster extends MIDlet
 		stopSound((byte)0);
 		startSound((byte)4);
 		currentScreenName = "lev";
-		levelScreen.choiceMade = false;
+		levelScreen.paused = false;
 		display.setCurrent(levelScreen);
 	    } else if (choice == 1)
 	    {
@@ -112,7 +112,7 @@ public class molebuster extends MIDlet
 
 		currentScreenName = "lev";
 		stopSound((byte) 0);
-		levelScreen.choiceMade = false;
+		levelScreen.paused = false;
 		startSound((byte) 4);
 		display.setCurrent(levelScreen);
 	    } else if (choice == 0)
@@ -155,7 +155,7 @@ public class molebuster extends MIDlet
 		startSound((byte)4);
 
 		currentScreenName = "lev";
-		levelScreen.choiceMade = false;
+		levelScreen.paused = false;
 		display.setCurrent(levelScreen);
 
 	    } else if (choice == 0)
@@ -164,7 +164,7 @@ public class molebuster extends MIDlet
 
 		currentScreenName = "lev";
 		stopSound();
-		levelScreen.choiceMade = false;
+		levelScreen.paused = false;
 		startSound((byte) 4);
 		display.setCurrent(levelScreen);
 	    }
@@ -182,7 +182,7 @@ public class molebuster extends MIDlet
 	{
 	    currentScreenName = "scoreScreen";
 	    stopSound();
-	    scoreScreen.showScores(gameScreen.mode);
+	    scoreScreen.loadScores(gameScreen.mode);
 	    display.setCurrent(scoreScreen);
 	} else
 	{
@@ -398,7 +398,7 @@ public class molebuster extends MIDlet
         scoreStore.addScore(playerName, gameScreen.score, gameScreen.mode);
 
         currentScreenName = "scoreScreen";
-        scoreScreen.showResult(gameScreen, playerName);
+        scoreScreen.highlightScore(gameScreen, playerName);
 
     }
     public void exitMIDlet()
@@ -431,8 +431,8 @@ public class molebuster extends MIDlet
 	{
 	}
 
-	logoScreen = new LogoCanvas(display, this);
-	logoScreen.logoName = "javalogo";
+	logoScreen = new SplashScreen(display, this);
+	logoScreen.currentScreen = "javalogo";
 
 //Set the backlight on  by default
 	DeviceControl.setLights(0, 100);
@@ -447,7 +447,7 @@ public class molebuster extends MIDlet
 	}
 	// The screens are created only after the logo switches, and startSound below needs menuScreen
 	// to exist.
-	logoScreen.logoName = "logo";
+	logoScreen.currentScreen = "logo";
 	logoScreen.repaint();
 	// If the saved value is zero, sound starts on; any other value starts muted. If opening the
 	// store failed, scoreStore is null, the exception is swallowed and soundOn keeps its default.
