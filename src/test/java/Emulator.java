@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -40,12 +41,45 @@ final class Emulator
 	{
 		Displayable screen = current();
 		screen.getClass().getMethod("keyPressed", int.class).invoke(screen, keyCode);
+		settle();
+	}
+
+	/** Waits until the emulator has carried out the screen changes asked for so far. */
+	static void settle() throws InterruptedException
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		game.display.callSerially(done::countDown);
+		done.await();
 	}
 
 	/** Presses the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
 	static void action(int gameAction) throws Exception
 	{
 		press(((Canvas) current()).getKeyCode(gameAction));
+	}
+
+	/** From the main menu, New game and then the mode of that row (0 Normal, 1 Survival, 2 Time attack). */
+	static GameCanvas startGame(int modeRow) throws Exception
+	{
+		int newGameRow = game.menuScreen.altLayout ? 1 : 0;
+		while (game.menuScreen.selected != newGameRow)
+			action(Canvas.DOWN);
+		press(LEFT_SOFT);
+		while (game.levelScreen.selectedIndex != modeRow)
+			action(Canvas.DOWN);
+		action(Canvas.FIRE);
+		return game.gameScreen;
+	}
+
+	/** Presses the keys 1 to 9 until the mole that is up has been hit. */
+	static void hitMole(GameCanvas screen) throws Exception
+	{
+		int before = screen.score;
+		waitFor(() -> {
+			for (int key = '1'; key <= '9'; key++)
+				press(key);
+			return screen.score > before;
+		});
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception
@@ -64,5 +98,12 @@ final class Emulator
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
+	}
+
+	static void setField(Object owner, String name, Object value) throws Exception
+	{
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
 	}
 }
