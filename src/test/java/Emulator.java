@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -31,6 +32,21 @@ final class Emulator
 		return game;
 	}
 
+	/** Starts the MIDlet if need be, and puts its plain main menu back on the display. */
+	static molebuster menu() throws Exception
+	{
+		start();
+		if (current() != game.menuScreen) {
+			game.currentScreenName = "menu";
+			game.display.setCurrent(game.menuScreen);
+			settle();
+		}
+		game.menuScreen.paused = false;
+		game.menuScreen.altLayout = false;
+		game.menuScreen.selected = 0;
+		return game;
+	}
+
 	static Displayable current()
 	{
 		return game.display.getCurrent();
@@ -49,7 +65,8 @@ final class Emulator
 	{
 		CountDownLatch done = new CountDownLatch(1);
 		game.display.callSerially(done::countDown);
-		done.await();
+		// after the MIDlet has ended, nothing carries it out
+		done.await(5, TimeUnit.SECONDS);
 	}
 
 	/** Presses the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
@@ -58,16 +75,21 @@ final class Emulator
 		press(((Canvas) current()).getKeyCode(gameAction));
 	}
 
-	/** From the main menu, New game and then the mode of that row (0 Normal, 1 Survival, 2 Time attack). */
-	static GameCanvas startGame(int modeRow) throws Exception
+	/** From the main menu, the row (New game or High scores) and then the mode of that row. */
+	static void chooseMode(int menuRow, int modeRow) throws Exception
 	{
-		int newGameRow = game.menuScreen.altLayout ? 1 : 0;
-		while (game.menuScreen.selected != newGameRow)
+		while (game.menuScreen.selected != menuRow)
 			action(Canvas.DOWN);
 		press(LEFT_SOFT);
 		while (game.levelScreen.selectedIndex != modeRow)
 			action(Canvas.DOWN);
 		action(Canvas.FIRE);
+	}
+
+	/** New game in the mode of that row: 0 Normal, 1 Survival, 2 Time attack. */
+	static GameCanvas startGame(int modeRow) throws Exception
+	{
+		chooseMode(game.menuScreen.altLayout ? 1 : 0, modeRow);
 		return game.gameScreen;
 	}
 

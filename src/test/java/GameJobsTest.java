@@ -17,13 +17,7 @@ public class GameJobsTest
 	@Before
 	public void backToMenu() throws Exception
 	{
-		game = Emulator.start();
-		if (Emulator.current() != game.menuScreen) {
-			game.currentScreenName = "menu";
-			game.display.setCurrent(game.menuScreen);
-			Emulator.settle();
-		}
-		game.menuScreen.paused = false;
+		game = Emulator.menu();
 	}
 
 	/** Job 3: each mode starts the game with its lives or time; Back leaves the mode screen. */
