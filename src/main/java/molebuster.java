@@ -65,6 +65,7 @@ public class molebuster extends MIDlet
 	// Clearing these flags lets the option and game loops end. A failed save is ignored so
 	// shutdown always completes.
 	this.optionScreen.running = false;
+	this.optionScreen.threadAlive = false;
 	this.gameScreen.started = false;
 	try
 	{
