@@ -35,11 +35,12 @@ public class ExitTest
 
 		ScoreStore kept = ScoreStore.open(game);
 		assertEquals(1, kept.savedScore);
-		assertArrayEquals(game.scoreStore.mode1Names, kept.mode1Names);
-		assertArrayEquals(game.scoreStore.mode2Scores, kept.mode2Scores);
-		assertArrayEquals(game.scoreStore.mode3Names, kept.mode3Names);
-		assertArrayEquals(game.scoreStore.mode3Scores, kept.mode3Scores);
-		assertEquals("Di", kept.mode3Names[1]);
 		assertNotSame(game.scoreStore, kept);
+		assertArrayEquals(new String[] {"Ann", null, null, null, null}, kept.mode1Names);
+		assertArrayEquals(new int[] {12, 0, 0, 0, 0}, kept.mode1Scores);
+		assertArrayEquals(new String[] {"Bob", null, null, null, null}, kept.mode2Names);
+		assertArrayEquals(new int[] {7, 0, 0, 0, 0}, kept.mode2Scores);
+		assertArrayEquals(new String[] {"Cy", "Di", null, null, null}, kept.mode3Names);
+		assertArrayEquals(new int[] {30, 40, 0, 0, 0}, kept.mode3Scores);
 	}
 }
