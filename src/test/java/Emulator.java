@@ -60,13 +60,18 @@ final class Emulator
 		settle();
 	}
 
-	/** Waits until the emulator has carried out the screen changes asked for so far. */
+	/**
+	 * Waits until the emulator has carried out the screen changes asked for so far: showing a
+	 * screen queues the hiding of the one before, so the queue is waited for twice.
+	 */
 	static void settle() throws InterruptedException
 	{
-		CountDownLatch done = new CountDownLatch(1);
-		game.display.callSerially(done::countDown);
-		// after the MIDlet has ended, nothing carries it out
-		done.await(5, TimeUnit.SECONDS);
+		for (int round = 0; round < 2; round++) {
+			CountDownLatch done = new CountDownLatch(1);
+			game.display.callSerially(done::countDown);
+			// after the MIDlet has ended, nothing carries it out
+			done.await(5, TimeUnit.SECONDS);
+		}
 	}
 
 	/** Presses the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
@@ -78,10 +83,10 @@ final class Emulator
 	/** From the main menu, the row (New game or High scores) and then the mode of that row. */
 	static void chooseMode(int menuRow, int modeRow) throws Exception
 	{
-		while (game.menuScreen.selected != menuRow)
+		for (int i = 0; i < 7 && game.menuScreen.selected != menuRow; i++)
 			action(Canvas.DOWN);
 		press(LEFT_SOFT);
-		while (game.levelScreen.selectedIndex != modeRow)
+		for (int i = 0; i < 3 && game.levelScreen.selectedIndex != modeRow; i++)
 			action(Canvas.DOWN);
 		action(Canvas.FIRE);
 	}

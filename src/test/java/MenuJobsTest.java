@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -19,7 +21,7 @@ public class MenuJobsTest
 {
 	private molebuster game;
 
-	/** Keeps the strings that a screen draws. */
+	/** Keeps the strings that a screen draws, and draws nothing. */
 	static class TextGraphics extends Graphics
 	{
 		final List<String> drawn = new ArrayList<String>();
@@ -27,6 +29,22 @@ public class MenuJobsTest
 		public void drawString(String text, int x, int y, int anchor)
 		{
 			drawn.add(text);
+		}
+
+		public void setColor(int rgb)
+		{
+		}
+
+		public void setFont(Font font)
+		{
+		}
+
+		public void fillRect(int x, int y, int width, int height)
+		{
+		}
+
+		public void drawImage(Image image, int x, int y, int anchor)
+		{
 		}
 	}
 
