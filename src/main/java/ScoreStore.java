@@ -208,9 +208,13 @@ public final class ScoreStore
 		// Finds how many slots are filled, stopping at the first null or at 5.
 		for (j = 0; names[j] != null && ++j != 5;)
 			;
-		// A full table accepts a score only if it beats the last entry, and a tie does not
-		// qualify. Any table with a free slot always qualifies.
-		if (j == 5 && score <= scores[j - 1])
+		// A full table accepts a score only if it beats its lowest entry, and a tie does not
+		// qualify. Any table with a free slot always qualifies. The table need not be sorted.
+		int lowest = scores[0];
+		for (int k = 1; k < j; k++)
+			if (scores[k] < lowest)
+				lowest = scores[k];
+		if (j == 5 && score <= lowest)
 			return false;
 		return true;
 	}

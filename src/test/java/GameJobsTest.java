@@ -210,5 +210,8 @@ public class GameJobsTest
 		store.addScore("x", 8, 3);
 		assertEquals(8, store.mode3Scores[1]);
 		assertEquals(null, store.mode2Names[0]);
+		for (int i = 1; i <= 5; i++)
+			store.addScore("q" + i, i * 10, 2);
+		assertTrue("a fifth score above the rest leaves the lowest to beat", store.qualifies(15, 2));
 	}
 }
