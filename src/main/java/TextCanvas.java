@@ -54,8 +54,9 @@ public final class TextCanvas
     
     while (!text.equals(""))
     {
-      // A trailing space guarantees indexOf finds the end of the first word.
-      text = text + " ";
+      // Leading spaces are dropped, and a trailing space guarantees indexOf finds the end of the
+      // first word.
+      text = text.trim() + " ";
       word = text.substring(0, text.indexOf(" ")).trim();
       // A word at least maxWidth wide cannot share a line. The current line is flushed first.
       if (this.plainFont.stringWidth(word) >= this.maxWidth)
@@ -93,8 +94,8 @@ public final class TextCanvas
         i = this.plainFont.stringWidth(extended);
         
         // When the word does not fit, the current line is flushed. The same word is retried on an
-        // empty line in the next pass.
-        if (i > this.maxWidth)
+        // empty line in the next pass, where it is placed even if its trailing space does not fit.
+        if (i > this.maxWidth && !line.equals(""))
         {
           this.lines.addElement(line);
           

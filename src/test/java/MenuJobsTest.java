@@ -138,7 +138,7 @@ public class MenuJobsTest
 	}
 
 	/** TextCanvas scrolls a page at a time, stops at both ends, and breaks a word wider than the page. */
-	@Test
+	@Test(timeout = 20000)
 	public void textPagesScrollAndBreakLongWords() throws Exception
 	{
 		TextCanvas page = new TextCanvas("Test", game);
@@ -176,6 +176,15 @@ public class MenuJobsTest
 		}
 		assertTrue(wide.lines.size() > 2);
 		assertEquals("ab" + word + "cd", joined.toString().replace(" ", ""));
+
+		// a word that fits the page only without the space after it
+		TextCanvas tight = new TextCanvas("Test", game);
+		StringBuffer fits = new StringBuffer();
+		while (tight.plainFont.stringWidth(fits + " ") <= tight.maxWidth)
+			fits.append('i');
+		assertTrue(tight.plainFont.stringWidth(fits.toString()) < tight.maxWidth);
+		tight.setText("ab " + fits);
+		assertEquals(fits.toString(), ((String) tight.lines.lastElement()).trim());
 	}
 
 	/** Job 9: the Sound row turns the music off and on, in both layouts, and keeps the setting. */
