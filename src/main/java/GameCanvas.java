@@ -271,7 +271,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		rowStep = 85;
 		if (screenHeight > 120) {
 			slotCount = 9;
-			maxY = 145;
+			maxY = 285;
 			gap = 24;
 			remaining = 15;
 			rowStep = 85;
