@@ -185,6 +185,10 @@ public final class MenuCanvas
       repaint();
       return;
     case 8: 
+      // While the exit prompt is open, FIRE does nothing.
+      if (this.confirmExit) {
+        break;
+      }
       if ((this.selected == 3) && (!this.altLayout))
       {
         if (this.soundOn)
