@@ -251,7 +251,7 @@ public class molebuster extends MIDlet
 					break;
 				case 2:
 					hitSound = Manager.createPlayer(soundStream,mimeType);			
-						menuMusic.prefetch();
+						hitSound.prefetch();
 						hitSound.realize();
 
 						hitSound.getControl("VolumeControl");
