@@ -63,10 +63,14 @@ public class molebuster extends MIDlet
     public void destroyApp(boolean unconditional)
     {
 	// Clearing these flags lets the option and game loops end. A failed save is ignored so
-	// shutdown always completes.
-	this.optionScreen.running = false;
-	this.optionScreen.threadAlive = false;
-	this.gameScreen.started = false;
+	// shutdown always completes. Before initiate has run, the screens do not exist yet.
+	if (this.optionScreen != null)
+	{
+	    this.optionScreen.running = false;
+	    this.optionScreen.threadAlive = false;
+	}
+	if (this.gameScreen != null)
+	    this.gameScreen.started = false;
 	try
 	{
 	    scoreStore.save();
