@@ -137,7 +137,7 @@ public class MenuJobsTest
 		}
 	}
 
-	/** TextCanvas scrolls a page at a time, stops at both ends, and breaks a word wider than the page. */
+	/** TextCanvas scrolls a page at a time, stops at both ends, breaks a word wider than the page, and places one that fits only without its space. */
 	@Test(timeout = 20000)
 	public void textPagesScrollAndBreakLongWords() throws Exception
 	{
