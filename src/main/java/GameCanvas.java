@@ -622,11 +622,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			    && score > 0) {
 				midlet.stopSound();
 				midlet.startSound((byte) 0);
-				midlet.optionScreen.start(score);
+				midlet.textInputScreen.start(score);
 				midlet.currentScreenName = "textinput";
 				midlet.stopSound();
 				midlet.startSound((byte) 0);
-				midlet.display.setCurrent(midlet.optionScreen);
+				midlet.display.setCurrent(midlet.textInputScreen);
 				return;
 			}
 			return;

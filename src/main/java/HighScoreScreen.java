@@ -103,7 +103,7 @@ public final class HighScoreScreen extends FullCanvas {
       // music to sound 4.
       case -7:
          this.game.levelScreen.selectedIndex = 0;
-         game.survivalMode = true;
+         game.viewingScores = true;
          this.game.currentScreenName = "lev";
          this.game.levelScreen.paused = false;
          this.game.stopSound();

@@ -1,7 +1,7 @@
 /*
  * Lets the player pick one of three entries from a list drawn over the menu's logo image,
  * highlighting the chosen row with part of a second image. Up and down move the selection with
- * wrap-around, fire or the -6 key passes the index to the game's select1, and -7 returns to the
+ * wrap-around, fire or the -6 key passes the index to the game's selectLevel, and -7 returns to the
  * menu. Hiding the screen pauses it and stops sound 4. The next key press only unpauses it and
  * restarts the sound.
  */
@@ -75,7 +75,7 @@ public final class LevelScreen extends FullCanvas {
             super.repaint();
             break;
          case -6:
-            this.game.select1(this.selectedIndex);
+            this.game.selectLevel(this.selectedIndex);
             super.repaint();
          }
 
@@ -104,7 +104,7 @@ public final class LevelScreen extends FullCanvas {
             super.repaint();
             break;
          case 8:
-            this.game.select1(this.selectedIndex);
+            this.game.selectLevel(this.selectedIndex);
          }
 
       }

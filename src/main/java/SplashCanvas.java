@@ -75,7 +75,7 @@ public final class SplashCanvas
   private void finish()
   {
     this.timer.cancel();
-    this.game.gameCanvas = null;
+    this.game.splashCanvas = null;
     this.logoImage = null;
     this.display.setCurrent(this.game.menuScreen);
     this.game.stopSound();

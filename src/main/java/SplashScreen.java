@@ -1,6 +1,6 @@
 /*
  * Shows a centred logo image on a white screen, picking the picture from the currentScreen string.
- * Once loading has progressed far enough, it hands the display to the game canvas. Key and pointer
+ * Once loading has progressed far enough, it hands the display to the splash canvas. Key and pointer
  * presses are ignored, and an image that fails to load stays null.
  */
 import com.nokia.mid.ui.DeviceControl;
@@ -58,11 +58,11 @@ public final class SplashScreen extends FullCanvas {
          graphics.drawImage(this.javaLogoImage, x, y, 20);
       }
 
-      // Once the game's frameCount reaches its lives value and the menu screen exists, every paint
-      // switches the display to the game canvas.
-      if (this.game.frameCount >= this.game.lives && this.game.menuScreen != null) {
+      // Once the game's frameCount reaches its loadingFrames value and the menu screen exists,
+      // every paint switches the display to the splash canvas.
+      if (this.game.frameCount >= this.game.loadingFrames && this.game.menuScreen != null) {
          DeviceControl.setLights(0, 100);
-         this.display.setCurrent(this.game.gameCanvas);
+         this.display.setCurrent(this.game.splashCanvas);
       }
 
    }

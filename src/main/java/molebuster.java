@@ -19,18 +19,18 @@ public class molebuster extends MIDlet
 
     public GameCanvas gameScreen;
     public TextCanvas aboutForm, instructionsForm;
-    public TextInputScreen optionScreen;
+    public TextInputScreen textInputScreen;
 
-    public SplashCanvas gameCanvas;
+    public SplashCanvas splashCanvas;
     public Display display;
 
-    public int lives;
+    public int loadingFrames;
     public int frameCount;
     public String currentScreenName;
     public String playerName;
 
     public ScoreStore scoreStore;
-    public boolean survivalMode;
+    public boolean viewingScores;
 
     public Player menuMusic, levelMusic, flowerSound, hitSound, gameOverSound;
     public InputStream soundStream;
@@ -39,7 +39,7 @@ public class molebuster extends MIDlet
 
     public void initiate()
     {
-	gameCanvas = new SplashCanvas(display, this);
+	splashCanvas = new SplashCanvas(display, this);
 	menuScreen = new MenuCanvas(this);
 	levelScreen = new LevelScreen(this);
 
@@ -49,7 +49,7 @@ public class molebuster extends MIDlet
 	gameScreen = new GameCanvas(this);
 	scoreScreen = new HighScoreScreen(this);
 
-	optionScreen = new TextInputScreen(this);
+	textInputScreen = new TextInputScreen(this);
     }
 
     public void VSERV_BCI_orgApp_Start_001() throws MIDletStateChangeException
@@ -64,10 +64,10 @@ public class molebuster extends MIDlet
     {
 	// Clearing these flags lets the option and game loops end. A failed save is ignored so
 	// shutdown always completes. Before initiate has run, the screens do not exist yet.
-	if (this.optionScreen != null)
+	if (this.textInputScreen != null)
 	{
-	    this.optionScreen.running = false;
-	    this.optionScreen.threadAlive = false;
+	    this.textInputScreen.running = false;
+	    this.textInputScreen.threadAlive = false;
 	}
 	if (this.gameScreen != null)
 	    this.gameScreen.started = false;
@@ -105,7 +105,7 @@ public class molebuster extends MIDlet
 		display.setCurrent(instructionsForm);
 	    } else if (choice == 5)
 	    {
-		survivalMode = true;
+		viewingScores = true;
 		stopSound((byte)0);
 		startSound((byte)4);
 		currentScreenName = "lev";
@@ -113,7 +113,7 @@ public class molebuster extends MIDlet
 		display.setCurrent(levelScreen);
 	    } else if (choice == 1)
 	    {
-		survivalMode = false;
+		viewingScores = false;
 
 		currentScreenName = "lev";
 		stopSound((byte) 0);
@@ -154,7 +154,7 @@ public class molebuster extends MIDlet
 		display.setCurrent(instructionsForm);
 	    } else if (choice == 4)
 	    {
-		survivalMode = true;
+		viewingScores = true;
 
 		stopSound((byte)0);
 		startSound((byte)4);
@@ -165,7 +165,7 @@ public class molebuster extends MIDlet
 
 	    } else if (choice == 0)
 	    {
-		survivalMode = false;
+		viewingScores = false;
 
 		currentScreenName = "lev";
 		stopSound();
@@ -176,14 +176,14 @@ public class molebuster extends MIDlet
 	}
     }
 
-    public void select1(int choice)
+    public void selectLevel(int choice)
     {
 
 	// Maps the level choice to a mode: 0 gives 1, 1 gives 2, and any other value gives 3.
 	gameScreen.mode = (choice == 1 ? 2 : (choice == 0 ? 1 : 3));
-	// In survival mode the score table for the chosen mode is shown first and the game is not
-	// restarted here.
-	if (survivalMode)
+	// When the mode screen was opened from High scores, the score table for the chosen mode is
+	// shown and the game is not restarted here.
+	if (viewingScores)
 	{
 	    currentScreenName = "scoreScreen";
 	    stopSound();
@@ -195,7 +195,7 @@ public class molebuster extends MIDlet
 	    stopSound();
 	    // restart, reset and then resume must run in this order, and the canvas is made current
 	    // before it resumes.
-	    gameCanvas = null;
+	    splashCanvas = null;
 	    gameScreen.restart();
 	    gameScreen.reset();
 	    display.setCurrent(gameScreen);
@@ -204,16 +204,16 @@ public class molebuster extends MIDlet
     }
 
 
-    public void loadsound()
+    public void loadSounds()
     {        try
         {
-            SoundManager("menu.mid", (byte)0);
-            SoundManager("flower.mid", (byte)1);
-            SoundManager("hit.mid", (byte)2);
-            SoundManager("gameover.mid", (byte)3);
+            loadSound("menu.mid", (byte)0);
+            loadSound("flower.mid", (byte)1);
+            loadSound("hit.mid", (byte)2);
+            loadSound("gameover.mid", (byte)3);
             // Slot 4 (level music) loads the same file as the menu, but as a separate player, so
             // each can be stopped on its own.
-            SoundManager("menu.mid", (byte)4);
+            loadSound("menu.mid", (byte)4);
             // This must run after all five players exist. setLoopCount walks them in a single try,
             // so one null player skips every call after it. -1 loops the two music players
             // forever, while the effects play once.
@@ -231,7 +231,7 @@ public class molebuster extends MIDlet
      * level. Any other value loads the stream and discards it. Failures leave that field unchanged
      * and are swallowed.
      */
-    public void SoundManager(String filename, byte option) 
+    public void loadSound(String filename, byte option) 
 {		
 		try { 
 			// soundStream is a single field, so it is overwritten on every call and only the last
@@ -421,10 +421,10 @@ public class molebuster extends MIDlet
     
     public void VSERV_BCI_orgApp_Start_000()
     {
-	lives = 19;
+	loadingFrames = 19;
 	frameCount = 0;
 	currentScreenName = "";
-	loadsound();
+	loadSounds();
 	// display must be set before the logo canvas is built, because that canvas takes it as an
 	// argument.
 	display = Display.getDisplay(this);
@@ -472,7 +472,6 @@ public class molebuster extends MIDlet
 	
 	// Menu music plays only if soundOn was set to true above.
 	startSound ( (byte)0);
-	int i = 0;
 	aboutForm.setText("Copyright : Example Studio");
 	aboutForm.setText(" ");
 	aboutForm.setText("URL :");

@@ -122,7 +122,7 @@ public class GameJobsTest
 	{
 		GameCanvas screen = gameOverWithAScore();
 		Emulator.press('5');
-		TextInputScreen input = game.optionScreen;
+		TextInputScreen input = game.textInputScreen;
 		assertSame(input, Emulator.current());
 		assertEquals(1, input.score);
 		Emulator.press(Emulator.LEFT_SOFT);
