@@ -108,13 +108,13 @@ public final class MenuCanvas
         if (this.soundOn)
         {
           this.soundOn = false;
-          toggleSound();
+          saveSoundSetting();
           this.game.stopSound();
         }
         else
         {
           this.soundOn = true;
-          toggleSound();
+          saveSoundSetting();
           this.game.startSound((byte) 0);
         }
         repaint();
@@ -124,13 +124,13 @@ public final class MenuCanvas
         if (this.soundOn)
         {
           this.soundOn = false;
-          toggleSound();
+          saveSoundSetting();
           this.game.stopSound();
         }
         else
         {
           this.soundOn = true;
-          toggleSound();
+          saveSoundSetting();
           this.game.startSound((byte) 0);
         }
         repaint();
@@ -194,13 +194,13 @@ public final class MenuCanvas
         if (this.soundOn)
         {
           this.soundOn = false;
-          toggleSound();
+          saveSoundSetting();
           this.game.stopSound();
         }
         else
         {
           this.soundOn = true;
-          toggleSound();
+          saveSoundSetting();
           this.game.startSound((byte) 0);
         }
         repaint();
@@ -210,13 +210,13 @@ public final class MenuCanvas
         if (this.soundOn)
         {
           this.soundOn = false;
-          toggleSound();
+          saveSoundSetting();
           this.game.stopSound();
         }
         else
         {
           this.soundOn = true;
-          toggleSound();
+          saveSoundSetting();
           this.game.startSound((byte) 0);
         }
         repaint();
@@ -230,16 +230,15 @@ public final class MenuCanvas
   }
   
   /**
-   * The sound setting is kept inverted in savedScore: 0 means sound on and 1 means sound off.
+   * The store keeps the sound setting inverted: 0 means sound on and 1 means sound off.
    */
-  private void toggleSound()
+  private void saveSoundSetting()
   {
     if (this.soundOn) {
-      this.game.scoreStore.savedScore = 0;
+      this.game.scoreStore.soundSetting = 0;
     } else {
-      this.game.scoreStore.savedScore = 1;
+      this.game.scoreStore.soundSetting = 1;
     }
-    this.game.scoreStore.savedScore = this.game.scoreStore.savedScore;
   }
   
   public final void paint(Graphics g)

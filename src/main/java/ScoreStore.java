@@ -24,7 +24,7 @@ public final class ScoreStore
 
 	private static ScoreStore instance;
 	public int savedLevel;
-	public int savedScore;
+	public int soundSetting;
 
 	public final synchronized void save()
 	    throws IOException, RecordStoreException
@@ -34,7 +34,7 @@ public final class ScoreStore
 		DataOutputStream output = new DataOutputStream(outBuffer);
 
 		try {
-			output.writeInt(savedScore);
+			output.writeInt(soundSetting);
 			output.writeInt(savedLevel);
 			// All three counts are written before any entries, and load() reads them back in this
 			// order.
@@ -116,7 +116,7 @@ public final class ScoreStore
 		mode2Scores = new int[5];
 		mode3Scores = new int[5];
 		savedLevel = 0;
-		savedScore = 0;
+		soundSetting = 0;
 		load();
 	}
 
@@ -144,7 +144,7 @@ public final class ScoreStore
 			}
 			inBuffer = new ByteArrayInputStream(record);
 			input = new DataInputStream(inBuffer);
-			savedScore = input.readInt();
+			soundSetting = input.readInt();
 			savedLevel = input.readInt();
 			// all three table sizes precede the entries
 			mode1Count = input.readInt();
@@ -251,16 +251,16 @@ public final class ScoreStore
 			names[4] = name;
 			scores[4] = newScore;
 		} else if (count < 5) {
-			boolean flag = false;
+			boolean duplicate = false;
 			// An exact duplicate, same name and same score, is not added a second time.
 			for (int k = 0; k < 5; k++)
 				if (names[k] != null
 				    && names[k].equals(name) && scores[k] == newScore) {
-					flag = true;
+					duplicate = true;
 					break;
 				}
 
-			if (!flag) {
+			if (!duplicate) {
 				names[count] = name;
 				scores[count++] = newScore;
 			}

@@ -459,7 +459,7 @@ public class molebuster extends MIDlet
 	initiate();
 	try
 	{
-	    if (scoreStore.savedScore == 0)
+	    if (scoreStore.soundSetting == 0)
 	    {
 		menuScreen.soundOn = true;
 	    } else

@@ -34,7 +34,7 @@ public class ExitTest
 		Emulator.waitFor(() -> !game.textInputScreen.gameThread.isAlive());
 
 		ScoreStore kept = ScoreStore.open(game);
-		assertEquals(1, kept.savedScore);
+		assertEquals(1, kept.soundSetting);
 		assertNotSame(game.scoreStore, kept);
 		assertArrayEquals(new String[] {"Ann", null, null, null, null}, kept.mode1Names);
 		assertArrayEquals(new int[] {12, 0, 0, 0, 0}, kept.mode1Scores);

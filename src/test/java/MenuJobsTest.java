@@ -195,11 +195,11 @@ public class MenuJobsTest
 		menu.selected = 3;
 		Emulator.press(Emulator.LEFT_SOFT);
 		assertFalse(menu.soundOn);
-		assertEquals(1, game.scoreStore.savedScore);
+		assertEquals(1, game.scoreStore.soundSetting);
 		assertNotEquals(Player.STARTED, game.menuMusic.getState());
 		Emulator.action(Canvas.FIRE);
 		assertTrue(menu.soundOn);
-		assertEquals(0, game.scoreStore.savedScore);
+		assertEquals(0, game.scoreStore.soundSetting);
 		assertEquals(Player.STARTED, game.menuMusic.getState());
 
 		Emulator.startGame(0);
@@ -207,9 +207,9 @@ public class MenuJobsTest
 		menu.selected = 4;
 		Emulator.action(Canvas.FIRE);
 		assertFalse(menu.soundOn);
-		assertEquals(1, game.scoreStore.savedScore);
+		assertEquals(1, game.scoreStore.soundSetting);
 		Emulator.press(Emulator.LEFT_SOFT);
 		assertTrue(menu.soundOn);
-		assertEquals(0, game.scoreStore.savedScore);
+		assertEquals(0, game.scoreStore.soundSetting);
 	}
 }
