@@ -11,7 +11,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 {
 	private boolean flowerActive;
 	private boolean active;
-	private boolean bombHit;
+	private boolean flowerHit;
 	public boolean imagesLoaded;
 	public Image moleImages[] = new Image[5];
 	public Image flowerImages[] = new Image[5];
@@ -22,7 +22,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	public Image footerImage;
 	public int mode;
 	public int lastMode;
-	public boolean timed;
+	public boolean countsLives;
 	public int remaining;
 	public int timeLeft;
 	public int score;
@@ -69,7 +69,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		if (flowerActive) {
 			midlet.stopSound();
 			midlet.startSound((byte) 1);
-			bombHit = true;
+			flowerHit = true;
 			// Hitting a flower costs one life, and when remaining reaches 0 the game ends below.
 			remaining--;
 		} else {
@@ -88,7 +88,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		// After every tenth mole the delay changes by -15 or +10. The direction flips when it
 		// drops under 100 or rises over 250, so the pace swings back and forth. Hitting a flower
 		// never triggers this.
-		if (!bombHit && score % 10 == 0) {
+		if (!flowerHit && score % 10 == 0) {
 			if (speedingUp)
 				delay -= 15;
 			else
@@ -147,17 +147,17 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			midlet.advanceFrame();
 
 			for (int i = 0; i < 5; i++) {
-				String s = "/mole" + i + ".png";
-				moleImages[i] = Image.createImage(s);
+				String moleFile = "/mole" + i + ".png";
+				moleImages[i] = Image.createImage(moleFile);
 				midlet.advanceFrame();
-				String s1 = "/flower" + i + ".png";
+				String flowerFile = "/flower" + i + ".png";
 
 				// Frame 0 is the empty-hole picture, so the mole and the flower share it.
 				if (i == 0) {
 					flowerImages[i] = moleImages[i];
 				} else {
 					flowerImages[i] =
-					    Image.createImage(s1);
+					    Image.createImage(flowerFile);
 				}
 
 				midlet.advanceFrame();
@@ -239,16 +239,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		if (mode == 1) {
 			remaining = 20;
 			modeImage = normalImage;
-			timed = true;
+			countsLives = true;
 		} else if (mode == 2) {
 			remaining = 1;
 			modeImage = survivalImage;
-			timed = true;
+			countsLives = true;
 		} else {
 			timeLeft = 120;
 			modeImage = timeImage;
 			flowerActive = false;
-			timed = false;
+			countsLives = false;
 		}
 		message = "";
 		placeMole();
@@ -262,7 +262,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		paused = false;
 		needsMove = true;
 		descending = false;
-		bombHit = false;
+		flowerHit = false;
 		score = 0;
 		frame = 0;
 		hitFrame = 2;
@@ -319,7 +319,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		moleX = 10 + i * (moleSize + gap);
 		i = moleSlot / 3;
 		moleY = 35 + rowStep * i;
-		if (timed)
+		if (countsLives)
 			rollFlower();
 	}
 
@@ -339,8 +339,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			frame = 0;
 			descending = false;
 			needsMove = true;
-			// A missed mole costs a life only in timed modes. A missed flower costs nothing.
-			if (!flowerActive && timed)
+			// A missed mole costs a life only in the modes that count lives. A missed flower costs
+			// nothing.
+			if (!flowerActive && countsLives)
 				remaining--;
 		}
 		if (remaining <= 0 || mode == 3 && timeLeft <= 0) {
@@ -356,7 +357,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			Thread.sleep(1500L);
 		} catch (Exception ignored) {
 		}
-		Thread.currentThread().setPriority(10);
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		while (started) {
 			while (active) {
 				// The mole moves only once tick passes 6. After that it is held at 8, so from then
@@ -398,13 +399,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		showMessage = true;
 	}
 
-	private void setStatus(String s)
+	private void setStatus(String status)
 	{
-		if (s.equals("Game Over")) {
+		if (status.equals("Game Over")) {
 			gameOver = true;
 			pause();
 		}
-		showMessage(s);
+		showMessage(status);
 	}
 
 	private static int randomInt(int bound)
@@ -412,8 +413,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		Random random = new Random();
 		// Shifting the value right unsigned clears the sign bit, so the result stays in
 		// 0..bound-1. bound must be greater than 0.
-		bound = (random.nextInt() >>> 1) % bound;
-		return bound;
+		return (random.nextInt() >>> 1) % bound;
 	}
 
 	public final void paint(Graphics g)
@@ -439,7 +439,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			else
 				g.drawImage(flowerImages[frame], moleX, moleY, 20);
 			if (hitShown) {
-				if (bombHit)
+				if (flowerHit)
 					g.drawImage(flowerImages[4], hitX, hitY, 20);
 				else
 					g.drawImage(moleImages[4], hitX, hitY, 20);
@@ -448,30 +448,30 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				hitFrame++;
 				if (hitFrame >= 2) {
 					hitShown = false;
-					bombHit = false;
+					flowerHit = false;
 				}
 			}
 			g.setColor(255, 200, 110);
-			Font font = Font.getFont(0, 1, 8);
+			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 			g.setFont(font);
 
-			String s = "" + score;
+			String scoreText = "" + score;
 			// This centres the text on a point about 17 pixels to the right of x = 58.
-			int x = 58 + (17 - font.stringWidth(s) / 2);
-			g.drawString(s, x, 6, 20);
-			String s1 = "" + remaining;
+			int x = 58 + (17 - font.stringWidth(scoreText) / 2);
+			g.drawString(scoreText, x, 6, 20);
+			String livesText = "" + remaining;
 			if (remaining < 10)
-				s1 = "0" + s1;
+				livesText = "0" + livesText;
 			if (mode == 1) {
-				x = 177 + (18 - font.stringWidth(s1) / 2);
-				g.drawString(s1, x, 6, 20);
+				x = 177 + (18 - font.stringWidth(livesText) / 2);
+				g.drawString(livesText, x, 6, 20);
 			} else if (mode == 3) {
-				String s2 = "" + timeLeft;
-				x = 177 + (18 - font.stringWidth(s2) / 2);
-				g.drawString(s2, x, 6, 20);
+				String timeText = "" + timeLeft;
+				x = 177 + (18 - font.stringWidth(timeText) / 2);
+				g.drawString(timeText, x, 6, 20);
 			}
 			if (showMessage) {
-				font = Font.getFont(0, 1, 0);
+				font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 				g.setFont(font);
 				int boxHeight;
 				int promptX;
@@ -587,27 +587,27 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		case -10:
 			return;
 
-		case 49: // '1'
+		case KEY_NUM1:
 			if (!gameOver && moleSlot == 0)
 				break;
 			return;
 
-		case 50: // '2'
+		case KEY_NUM2:
 			if (!gameOver && moleSlot == 1)
 				break;
 			return;
 
-		case 51: // '3'
+		case KEY_NUM3:
 			if (!gameOver && moleSlot == 2)
 				break;
 			return;
 
-		case 52: // '4'
+		case KEY_NUM4:
 			if (!gameOver && moleSlot == 3)
 				break;
 			return;
 
-		case 53: // '5'
+		case KEY_NUM5:
 			if (!gameOver) {
 				if (paused) {
 					paused = false;
@@ -631,22 +631,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			}
 			return;
 
-		case 54: // '6'
+		case KEY_NUM6:
 			if (!gameOver && moleSlot == 5)
 				break;
 			return;
 
-		case 55: // '7'
+		case KEY_NUM7:
 			if (!gameOver && moleSlot == 6)
 				break;
 			return;
 
-		case 56: // '8'
+		case KEY_NUM8:
 			if (!gameOver && moleSlot == 7)
 				break;
 			return;
 
-		case 57: // '9'
+		case KEY_NUM9:
 			if (!gameOver && moleSlot == 8)
 				break;
 			return;
