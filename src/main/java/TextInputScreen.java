@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class TextInputScreen extends FullCanvas implements Runnable {
-   public Thread gameThread;
+   public Thread cursorThread;
    public Image keyboardImage;
    public String text;
    public boolean running;
@@ -31,9 +31,13 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
    public int keyOriginX;
    public int keyOriginY;
    public int blinkCounter;
-   public int savedRow;
+   public int savedCol;
    public int selectedCol;
    public int selectedRow;
+   public int shiftKeyX;
+   public int shiftKeyY;
+   public int shiftCursorWidth;
+   public int shiftCursorHeight;
    public int deleteKeyX;
    public int deleteKeyY;
    public int deleteCursorWidth;
@@ -46,10 +50,6 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
    public int submitKeyY;
    public int submitCursorWidth;
    public int submitCursorHeight;
-   public int cancelKeyX;
-   public int cancelKeyY;
-   public int cancelCursorWidth;
-   public int cancelCursorHeight;
    public int score;
    public molebuster game;
    public String[][] keyboardLayout;
@@ -65,22 +65,22 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
       this.keyHeight = 16;
       this.keyOriginX = 8;
       this.keyOriginY = 7;
-      this.deleteKeyX = 112;
-      this.deleteKeyY = 71;
-      this.deleteCursorWidth = 12;
-      this.deleteCursorHeight = 16;
-      this.clearKeyX = 129;
-      this.clearKeyY = 76;
-      this.clearCursorWidth = 16;
-      this.clearCursorHeight = 13;
-      this.submitKeyX = 151;
-      this.submitKeyY = 74;
-      this.submitCursorWidth = 23;
-      this.submitCursorHeight = 14;
-      this.cancelKeyX = 154;
-      this.cancelKeyY = 94;
-      this.cancelCursorWidth = 25;
-      this.cancelCursorHeight = 25;
+      this.shiftKeyX = 112;
+      this.shiftKeyY = 71;
+      this.shiftCursorWidth = 12;
+      this.shiftCursorHeight = 16;
+      this.deleteKeyX = 129;
+      this.deleteKeyY = 76;
+      this.deleteCursorWidth = 16;
+      this.deleteCursorHeight = 13;
+      this.clearKeyX = 151;
+      this.clearKeyY = 74;
+      this.clearCursorWidth = 23;
+      this.clearCursorHeight = 14;
+      this.submitKeyX = 154;
+      this.submitKeyY = 94;
+      this.submitCursorWidth = 25;
+      this.submitCursorHeight = 25;
       this.keyboardLayout = new String[][]{
          new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "0"},
          new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j"},
@@ -92,9 +92,9 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
       this.screenWidth = this.game.gameScreen.screenWidth;
       this.screenHeight = this.game.gameScreen.screenHeight;
       this.loadKeyboardImage();
-      this.gameThread = new Thread(this);
+      this.cursorThread = new Thread(this);
       this.threadAlive = true;
-      this.gameThread.start();
+      this.cursorThread.start();
    }
 
    private void startRepaint() {
@@ -113,7 +113,7 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
       this.cursorY = this.keyOriginY;
       this.selectedCol = 0;
       this.selectedRow = 1;
-      this.savedRow = 0;
+      this.savedCol = 0;
       this.cursorWidth = this.keyWidth;
       this.cursorHeight = this.keyHeight;
       this.updateCursor();
@@ -137,9 +137,9 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
          }
 
          if (!this.upperCase) {
-            this.text = (new StringBuffer()).append(this.text).append(this.keyboardLayout[this.selectedRow][this.selectedCol]).toString();
+            this.text = this.text + this.keyboardLayout[this.selectedRow][this.selectedCol];
          } else {
-            this.text = (new StringBuffer()).append(this.text).append(this.keyboardLayout[this.selectedRow][this.selectedCol].toUpperCase()).toString();
+            this.text = this.text + this.keyboardLayout[this.selectedRow][this.selectedCol].toUpperCase();
             if (this.firstKeyPending) {
                this.upperCase = false;
             }
@@ -151,15 +151,7 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
       // last four keys of row 3: shift, delete, clear, submit
       if (this.selectedRow == 3) {
          if (this.selectedCol == 6) {
-            TextInputScreen target = this;
-            boolean newUpperCase;
-            if (this.upperCase) {
-               newUpperCase = false;
-            } else {
-               newUpperCase = true;
-            }
-
-            target.upperCase = newUpperCase;
+            this.upperCase = !this.upperCase;
             this.firstKeyPending = false;
          } else if (this.selectedCol == 7) {
             if (this.text.length() > 0) {
@@ -179,6 +171,14 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
    private void updateCursor() {
       if (this.selectedRow == 3) {
          if (this.selectedCol == 6) {
+            this.cursorX = this.shiftKeyX;
+            this.cursorWidth = this.shiftCursorWidth;
+            this.cursorY = this.shiftKeyY;
+            this.cursorHeight = this.shiftCursorHeight;
+            return;
+         }
+
+         if (this.selectedCol == 7) {
             this.cursorX = this.deleteKeyX;
             this.cursorWidth = this.deleteCursorWidth;
             this.cursorY = this.deleteKeyY;
@@ -186,7 +186,7 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
             return;
          }
 
-         if (this.selectedCol == 7) {
+         if (this.selectedCol == 8) {
             this.cursorX = this.clearKeyX;
             this.cursorWidth = this.clearCursorWidth;
             this.cursorY = this.clearKeyY;
@@ -194,19 +194,11 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
             return;
          }
 
-         if (this.selectedCol == 8) {
+         if (this.selectedCol == 9) {
             this.cursorX = this.submitKeyX;
             this.cursorWidth = this.submitCursorWidth;
             this.cursorY = this.submitKeyY;
             this.cursorHeight = this.submitCursorHeight;
-            return;
-         }
-
-         if (this.selectedCol == 9) {
-            this.cursorX = this.cancelKeyX;
-            this.cursorWidth = this.cancelCursorWidth;
-            this.cursorY = this.cancelKeyY;
-            this.cursorHeight = this.cancelCursorHeight;
             return;
          }
       }
@@ -251,25 +243,25 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
          switch(super.getGameAction(keyCode)) {
          case -10:
             return;
-         case 1:
+         case UP:
             if (this.selectedRow > 0) {
                if (this.selectedRow == 3 && this.selectedCol == 9) {
-                  if (this.savedRow == 9) {
+                  if (this.savedCol == 9) {
                      this.selectedCol = 8;
-                     this.savedRow = 8;
+                     this.savedCol = 8;
                   } else {
-                     this.selectedCol = this.savedRow;
+                     this.selectedCol = this.savedCol;
                   }
                } else {
                   --this.selectedRow;
                }
             } else if (this.selectedRow == 0) {
-               this.savedRow = this.selectedCol;
+               this.savedCol = this.selectedCol;
                this.selectedCol = 9;
                this.selectedRow = 3;
             }
             break;
-         case 2:
+         case LEFT:
             if (this.selectedCol > 0) {
                --this.selectedCol;
             } else {
@@ -279,7 +271,7 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
                }
             }
             break;
-         case 5:
+         case RIGHT:
             if (this.selectedCol < 9) {
                ++this.selectedCol;
                if (this.selectedRow == 3 && this.selectedCol == 9) {
@@ -289,18 +281,18 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
                this.selectedCol = 0;
             }
             break;
-         case 6:
+         case DOWN:
             if (this.selectedRow < 3) {
                ++this.selectedRow;
             } else if (this.selectedRow == 3 && this.selectedCol == 9) {
                this.selectedRow = 0;
-               this.selectedCol = this.savedRow;
+               this.selectedCol = this.savedCol;
             } else if (this.selectedRow == 3 && this.selectedCol <= 8) {
-               this.savedRow = this.selectedCol;
+               this.savedCol = this.selectedCol;
                this.selectedCol = 9;
             }
             break;
-         case 8:
+         case FIRE:
             this.selectKey();
          }
 
@@ -337,7 +329,7 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
    }
 
    public final void paint(Graphics graphics) {
-      graphics.setColor(55, 120, '\u0000');
+      graphics.setColor(55, 120, 0);
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
       if (this.keyboardImage != null) {
          graphics.drawImage(this.keyboardImage, this.offsetX, this.offsetY, 20);
@@ -353,23 +345,23 @@ public final class TextInputScreen extends FullCanvas implements Runnable {
 
       if (this.upperCase) {
          graphics.setColor(210, 0, 0);
-         graphics.fillRect(this.offsetX + this.deleteKeyX + 6, this.offsetY + this.deleteKeyY + 2, 1, 1);
-         graphics.fillRect(this.offsetX + this.deleteKeyX + 6, this.offsetY + this.deleteKeyY + 4, 3, 1);
-         graphics.fillRect(this.offsetX + this.deleteKeyX + 6, this.offsetY + this.deleteKeyY + 6, 5, 1);
-         graphics.fillRect(this.offsetX + this.deleteKeyX + 5, this.offsetY + this.deleteKeyY + 3, 5, 12);
+         graphics.fillRect(this.offsetX + this.shiftKeyX + 6, this.offsetY + this.shiftKeyY + 2, 1, 1);
+         graphics.fillRect(this.offsetX + this.shiftKeyX + 6, this.offsetY + this.shiftKeyY + 4, 3, 1);
+         graphics.fillRect(this.offsetX + this.shiftKeyX + 6, this.offsetY + this.shiftKeyY + 6, 5, 1);
+         graphics.fillRect(this.offsetX + this.shiftKeyX + 5, this.offsetY + this.shiftKeyY + 3, 5, 12);
       }
 
       graphics.setColor(0, 0, 0);
-      graphics.setFont(Font.getFont(0, 0, 8));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       String name = this.text;
       int textX = 13;
       int textY = this.offsetY + 90;
       graphics.drawString(name, this.offsetX + textX, textY + 23, 36);
-      Font font = Font.getFont(0, 1, 16);
+      Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       graphics.setFont(font);
       graphics.setColor(255, 255, 255);
-      int scoreX = (super.getWidth() - font.stringWidth((new StringBuffer()).append("Score : ").append(this.score).toString())) / 2;
-      graphics.drawString((new StringBuffer()).append("Score : ").append(this.score).toString(), scoreX, 25, 20);
+      int scoreX = (super.getWidth() - font.stringWidth("Score : " + this.score)) / 2;
+      graphics.drawString("Score : " + this.score, scoreX, 25, 20);
       graphics.drawString("Enter your name", (super.getWidth() - font.stringWidth("Enter your name")) / 2, 45, 20);
       graphics.drawString("Submit", 2, super.getHeight() - 2, 36);
       graphics.drawString("Cancel", super.getWidth() - 2, super.getHeight() - 2, 40);

@@ -31,7 +31,7 @@ public class ExitTest
 		Emulator.press(Emulator.RIGHT_SOFT);
 		Emulator.press(Emulator.LEFT_SOFT);
 		Emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != game);
-		Emulator.waitFor(() -> !game.textInputScreen.gameThread.isAlive());
+		Emulator.waitFor(() -> !game.textInputScreen.cursorThread.isAlive());
 
 		ScoreStore kept = ScoreStore.open(game);
 		assertEquals(1, kept.soundSetting);
