@@ -99,8 +99,7 @@ public final class MenuCanvas
         vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
         vservConfigHashTable.put("categoryId", "23");
         vservConfigHashTable.put("viewMandatory_end", "true");
-        VSERV_BCI_CLASS_000 vserv_bci_class_000 = new VSERV_BCI_CLASS_000(this.game, vservConfigHashTable);
-        vserv_bci_class_000.showAtEnd();
+        new VSERV_BCI_CLASS_000(this.game, vservConfigHashTable).showAtEnd();
         return;
       }
       if ((this.selected == 3) && (!this.altLayout))
@@ -143,23 +142,22 @@ public final class MenuCanvas
       break;
     // -7 is the right soft key, which shows or hides the exit prompt.
     case -7: 
-      this.confirmExit = (!this.confirmExit ? true : false);
+      this.confirmExit = !this.confirmExit;
       repaint();
       break;
     // -10 is ignored and skips the game-action handling below.
     case -10: 
       return;
     }
-    // These cases use the Canvas game-action codes: 1 is UP, 6 is DOWN and 8 is FIRE.
     switch (getGameAction(keyCode))
     {
     case -10: 
       return;
-    case 5: 
+    case RIGHT: 
       break;
-    case 2: 
+    case LEFT: 
       break;
-    case 1: 
+    case UP: 
       if (!this.confirmExit)
       {
         if (!this.altLayout) {
@@ -172,7 +170,7 @@ public final class MenuCanvas
       }
       repaint();
       return;
-    case 6: 
+    case DOWN: 
       // While the exit prompt is open, DOWN does not move the selection.
       if (this.confirmExit) {
         break;
@@ -184,7 +182,7 @@ public final class MenuCanvas
       }
       repaint();
       return;
-    case 8: 
+    case FIRE: 
       // While the exit prompt is open, FIRE does nothing.
       if (this.confirmExit) {
         break;
@@ -249,7 +247,6 @@ public final class MenuCanvas
     }
     g.setColor(0, 0, 0);
     g.fillRect(0, getHeight() - 21, this.width, 21);
-    Font.getFont(0, 1, 8);
     g.setColor(255, 207, 0);
     
     // Anchor 36 is BOTTOM|LEFT, 40 is BOTTOM|RIGHT, and 20 is TOP|LEFT.
@@ -312,46 +309,46 @@ public final class MenuCanvas
       g.drawString("Yes", 2, getHeight(), 36);
       g.drawString("No", getWidth() - 2, getHeight(), 40);
       
-      Font dialogFont = Font.getFont(0, 1, 8);
+      Font dialogFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       g.setFont(dialogFont);
       // The box is centred on the width of the wider first line. Its height is three font lines
       // plus 10 pixels of padding.
-      int i = this.width / 2 - dialogFont.stringWidth(" Do you want ") / 2;
-      int j = this.height / 2 - (dialogFont.getHeight() * 3 + 10) / 2;
+      int boxX = this.width / 2 - dialogFont.stringWidth(" Do you want ") / 2;
+      int boxY = this.height / 2 - (dialogFont.getHeight() * 3 + 10) / 2;
       g.setColor(87, 87, 87);
-      g.fillRoundRect(i - 3, j - 4, dialogFont.stringWidth(" Do you want ") + 6, dialogFont.getHeight() * 3 + 10 + 6, 8, 8);
+      g.fillRoundRect(boxX - 3, boxY - 4, dialogFont.stringWidth(" Do you want ") + 6, dialogFont.getHeight() * 3 + 10 + 6, 8, 8);
       g.setColor(0, 0, 0);
-      g.drawRoundRect(i - 3, j - 4, dialogFont.stringWidth(" Do you want ") + 6, dialogFont.getHeight() * 3 + 10 + 6, 8, 8);
-      g.drawRoundRect(i - 2, j - 3, dialogFont.stringWidth(" Do you want ") + 4, dialogFont.getHeight() * 3 + 10 + 4, 8, 8);
+      g.drawRoundRect(boxX - 3, boxY - 4, dialogFont.stringWidth(" Do you want ") + 6, dialogFont.getHeight() * 3 + 10 + 6, 8, 8);
+      g.drawRoundRect(boxX - 2, boxY - 3, dialogFont.stringWidth(" Do you want ") + 4, dialogFont.getHeight() * 3 + 10 + 4, 8, 8);
       g.setColor(255, 207, 0);
-      g.drawString(" Do you want ", this.width / 2 - dialogFont.stringWidth(" Do you want ") / 2 + 2, j + dialogFont.getHeight() - 3, 20);
-      g.drawString(" to exit ?", this.width / 2 - dialogFont.stringWidth(" to exit ?") / 2, j + 17 + dialogFont.getHeight(), 20);
+      g.drawString(" Do you want ", this.width / 2 - dialogFont.stringWidth(" Do you want ") / 2 + 2, boxY + dialogFont.getHeight() - 3, 20);
+      g.drawString(" to exit ?", this.width / 2 - dialogFont.stringWidth(" to exit ?") / 2, boxY + 17 + dialogFont.getHeight(), 20);
     }
-    Font pauseFont = Font.getFont(0, 1, 8);
+    Font pauseFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     if (this.paused)
     {
       // The pause box is centred on the screen, then shifted 18 pixels down. It is made wider than
       // the text by 45 pixels.
-      int m = (getWidth() - pauseFont.stringWidth("Press any key")) / 2;
-      int k = (getHeight() - pauseFont.getHeight() * 3) / 2;
-      k += 18;
-      int n = pauseFont.stringWidth("Press any key") + 45;
-      int i1 = pauseFont.getHeight() * 3 + 26;
+      int x = (getWidth() - pauseFont.stringWidth("Press any key")) / 2;
+      int y = (getHeight() - pauseFont.getHeight() * 3) / 2;
+      y += 18;
+      int boxWidth = pauseFont.stringWidth("Press any key") + 45;
+      int boxHeight = pauseFont.getHeight() * 3 + 26;
       
       g.setColor(3, 85, 0);
-      g.fillRoundRect(m - 4, k - 2, n, i1, 6, 6);
+      g.fillRoundRect(x - 4, y - 2, boxWidth, boxHeight, 6, 6);
       g.setColor(0, 0, 0);
-      g.drawRoundRect(m - 4, k - 2, n, i1, 6, 6);
+      g.drawRoundRect(x - 4, y - 2, boxWidth, boxHeight, 6, 6);
       g.setColor(190, 250, 5);
-      m = (this.width - pauseFont.stringWidth("Game Paused")) / 2;
-      k += 2;
-      g.drawString("Game Paused", m + 1, k, 20);
-      m = (this.width - pauseFont.stringWidth("Press any key")) / 2;
-      k += pauseFont.getHeight() + 3;
-      g.drawString("Press any key", m, k, 20);
-      m = (this.width - pauseFont.stringWidth("to continue")) / 2;
-      k += pauseFont.getHeight() + 3;
-      g.drawString("to continue", m + 1, k, 20);
+      x = (this.width - pauseFont.stringWidth("Game Paused")) / 2;
+      y += 2;
+      g.drawString("Game Paused", x + 1, y, 20);
+      x = (this.width - pauseFont.stringWidth("Press any key")) / 2;
+      y += pauseFont.getHeight() + 3;
+      g.drawString("Press any key", x, y, 20);
+      x = (this.width - pauseFont.stringWidth("to continue")) / 2;
+      y += pauseFont.getHeight() + 3;
+      g.drawString("to continue", x + 1, y, 20);
     }
   }
 }
