@@ -28,10 +28,8 @@ public final class HighScoreScreen extends FullCanvas {
     * and the exact score. If no entry matches, the current display is left unchanged.
     */
    public final void highlightScore(GameCanvas gameCanvas, String name) {
-      this.names = new String[5];
-      this.scores = new int[5];
-      int mode;
-      if ((mode = gameCanvas.mode) == 1) {
+      int mode = gameCanvas.mode;
+      if (mode == 1) {
          this.names = this.game.scoreStore.mode1Names;
          this.scores = this.game.scoreStore.mode1Scores;
       } else if (mode == 2) {
@@ -65,8 +63,6 @@ public final class HighScoreScreen extends FullCanvas {
     */
    public final void loadScores(int mode) {
       this.nameFound = false;
-      this.names = new String[5];
-      this.scores = new int[5];
       if (mode == 1) {
          this.names = this.game.scoreStore.mode1Names;
          this.scores = this.game.scoreStore.mode1Scores;
@@ -126,7 +122,7 @@ public final class HighScoreScreen extends FullCanvas {
       graphics.setColor(50, 155, 0);
       graphics.fillRect(0, 0, super.getWidth(), super.getHeight());
       int count = 0;
-      Font titleFont = Font.getFont(0, 1, 16);
+      Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       graphics.setColor(255, 255, 255);
       graphics.setFont(titleFont);
       // An empty first slot means there are no entries, since the count below stops at the first
@@ -163,12 +159,12 @@ public final class HighScoreScreen extends FullCanvas {
       int titleX = super.getWidth() / 2 - titleFont.stringWidth("High Score") / 2;
       graphics.setFont(titleFont);
       graphics.drawString("High Score", titleX, 6, 20);
-      Font softKeyFont = Font.getFont(0, 1, 8);
+      Font softKeyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       graphics.setColor(16250334);
       graphics.setFont(softKeyFont);
       graphics.drawString("Menu", 2, super.getHeight(), 36);
       graphics.drawString("Back", super.getWidth() - 2, super.getHeight(), 40);
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.setColor(255, 255, 255);
       int rowY = 40;
 
@@ -177,7 +173,7 @@ public final class HighScoreScreen extends FullCanvas {
       for(int i = 0; i < 5; ++i) {
          if (this.names[i] != null) {
             graphics.drawString(this.names[i], 5, rowY, 20);
-            graphics.drawString((new StringBuffer()).append(": ").append(this.scores[i]).toString(), super.getWidth() * 2 / 3 + 15, rowY, 20);
+            graphics.drawString(": " + this.scores[i], super.getWidth() * 2 / 3 + 15, rowY, 20);
             rowY += 20;
          }
       }

@@ -80,7 +80,7 @@ public final class LevelScreen extends FullCanvas {
          }
 
          switch(super.getGameAction(keyCode)) {
-         case 1:
+         case UP:
             // The selection wraps, so up from index 0 goes to 2 and down from 2 goes back to 0.
             if (this.selectedIndex > 0) {
                --this.selectedIndex;
@@ -90,11 +90,11 @@ public final class LevelScreen extends FullCanvas {
 
             super.repaint();
             break;
-         case 2:
-         case 5:
+         case LEFT:
+         case RIGHT:
          default:
             break;
-         case 6:
+         case DOWN:
             if (this.selectedIndex < 2) {
                ++this.selectedIndex;
             } else {
@@ -103,7 +103,7 @@ public final class LevelScreen extends FullCanvas {
 
             super.repaint();
             break;
-         case 8:
+         case FIRE:
             this.game.selectLevel(this.selectedIndex);
          }
 
@@ -115,7 +115,6 @@ public final class LevelScreen extends FullCanvas {
       graphics.drawImage(this.levelImage, 90, 170, 20);
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, super.getHeight() - 21, this.panelWidth, 21);
-      Font.getFont(0, 1, 8);
       graphics.setColor(255, 207, 0);
       graphics.drawString("Select", 2, super.getHeight(), 36);
       graphics.drawString("Back", super.getWidth() - 2, super.getHeight(), 40);
@@ -127,7 +126,7 @@ public final class LevelScreen extends FullCanvas {
       // Restores a clip covering the whole panel so that later drawing is not cut to the
       // highlighted row.
       graphics.setClip(0, 0, this.panelWidth, this.panelHeight);
-      Font font = Font.getFont(0, 1, 8);
+      Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       // The pause box is centred on the panel width and holds three lines, each spaced one font
       // height plus 3 pixels apart.
       if (this.paused) {

@@ -30,11 +30,10 @@ public final class TextCanvas
   {
     this.title = title;
     this.game = game;
-    getWidth();
     this.height = getHeight();
     
     this.plainFont = Font.getDefaultFont();
-    this.titleFont = Font.getFont(0, 1, 16);
+    this.titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     
     // linesPerPage is one less than the number of lines that fit below topY. Paint draws lines
     // scrollOffset through scrollOffset+linesPerPage inclusive, so one more line shows. For
@@ -49,7 +48,7 @@ public final class TextCanvas
    */
   private void wrapText(String text)
   {
-    int i = 0;
+    int width = 0;
     String word = "";String line = "";
     
     while (!text.equals(""))
@@ -68,8 +67,8 @@ public final class TextCanvas
         for (line = ""; !word.equals("");)
         {
           String candidate = line + word.substring(0, 1);
-          i = this.plainFont.stringWidth(candidate);
-          if (i > this.maxWidth)
+          width = this.plainFont.stringWidth(candidate);
+          if (width > this.maxWidth)
           {
             this.lines.addElement(line);
             
@@ -91,11 +90,11 @@ public final class TextCanvas
       else
       {
         String extended = line + text.substring(0, text.indexOf(" ")) + " ";
-        i = this.plainFont.stringWidth(extended);
+        width = this.plainFont.stringWidth(extended);
         
         // When the word does not fit, the current line is flushed. The same word is retried on an
         // empty line in the next pass, where it is placed even if its trailing space does not fit.
-        if (i > this.maxWidth && !line.equals(""))
+        if (width > this.maxWidth && !line.equals(""))
         {
           this.lines.addElement(line);
           
@@ -123,8 +122,7 @@ public final class TextCanvas
   
   public final void paint(Graphics g)
   {
-    String str = null;
-    int i = 0;int j = 0;
+    int titleX = 0;int row = 0;
     g.setColor(156, 101, 49);
     g.fillRect(0, 0, getWidth(), getHeight());
     g.setColor(49, 0, 0);
@@ -133,22 +131,21 @@ public final class TextCanvas
     g.setColor(255, 207, 0);
     if (this.leftAlignTitle)
     {
-      i = this.centerX;
-      g.drawString(this.title, i, 3, 20);
+      titleX = this.centerX;
+      g.drawString(this.title, titleX, 3, 20);
     }
     else
     {
-      i = getWidth() / 2 - this.titleFont.stringWidth(this.title) / 2;
-      g.drawString(this.title, i, 3, 20);
+      titleX = getWidth() / 2 - this.titleFont.stringWidth(this.title) / 2;
+      g.drawString(this.title, titleX, 3, 20);
     }
     g.setFont(this.plainFont);
-    j = 0;
+    row = 0;
     for (int k = this.scrollOffset; (k < this.lines.size()) && (k <= this.scrollOffset + this.linesPerPage); k++)
     {
-      str = (String)this.lines.elementAt(k);
-      g.drawString(str, 10, this.topY + j * this.plainFont.getHeight(), 20);
+      g.drawString((String)this.lines.elementAt(k), 10, this.topY + row * this.plainFont.getHeight(), 20);
       
-      j++;
+      row++;
     }
     // The arrow images belong to the game screen. Each arrow shows only when scrolling in that
     // direction is possible.
@@ -158,7 +155,7 @@ public final class TextCanvas
     if ((this.game.gameScreen.downImage != null) && (this.scrollOffset + this.linesPerPage + 1 < this.lines.size())) {
     	g.drawImage(this.game.gameScreen.downImage, 110, getHeight() - 10, 20);
     }
-    Font font = Font.getFont(0, 1, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     g.setColor(255, 207, 0);
     g.setFont(font);
     g.drawString("Menu", 2, getHeight(), 36);
@@ -202,14 +199,14 @@ public final class TextCanvas
     }
     switch (getGameAction(keyCode))
     {
-    case 6: 
+    case DOWN: 
       // DOWN advances by linesPerPage only while lines remain below the visible page.
       if ((this.scrollOffset + this.linesPerPage + this.linesPerPage < this.lines.size()) || (this.scrollOffset + this.linesPerPage + 1 < this.lines.size())) {
         this.scrollOffset += this.linesPerPage;
       }
       repaint();
       return;
-    case 1: 
+    case UP: 
       if ((this.scrollOffset > 0) && (this.scrollOffset <= this.lines.size() - 1))
       {
         // UP moves back one page and clamps at 0.
